@@ -36,6 +36,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static final int PORT = java.net.URI.create(cn.com.jalrenia.word.utils.Constant.SERVER_BASE).getPort();
     static StandInServer server;
     static Path data;
 
@@ -43,7 +44,7 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         data = Files.createTempDirectory("server-data");
         copy(new File("stubs/server-data").toPath(), data);
-        server = new StandInServer(18080, data.toFile());
+        server = new StandInServer(PORT, data.toFile());
         server.start();
     }
 
@@ -95,6 +96,24 @@ public abstract class AppTest {
         cn.com.jalrenia.word.utils.T.putSP(RuntimeEnvironment.getApplication(),
                 "IS_FIRST_TIME_START_APP", "is_first_time_start_app", "false");
         return Robolectric.buildActivity(Home.class).setup().windowFocusChanged(true).get();
+    }
+
+    /** The view under root that shows exactly this text, or null. */
+    static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String sp(String name, String key) {
+        return cn.com.jalrenia.word.utils.T.getSP(RuntimeEnvironment.getApplication(), name, key, "");
     }
 
     static AppDatabase db() {
