@@ -9,7 +9,6 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,32 +24,30 @@ public class UiUtils {
     }
 
     public static void showOverlayPermissionDialog(final Activity activity) {
-        final Dialog dialog = new Dialog(activity, R.style.Dialog90);
-        dialog.setContentView(R.layout.dialog_permission_overlay);
-        dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
+        showDialog(activity, R.layout.dialog_permission_overlay, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.findViewById(R.id.bt_setting).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void run() {
                 // 打开本应用的悬浮窗权限设置
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(intent);
             }
         });
-        dialog.show();
     }
 
     public static void showActivationDialog(final FragmentActivity activity) {
+        showDialog(activity, R.layout.dialog_activation, new Runnable() {
+            @Override
+            public void run() {
+                BaseFragment.add(activity, ActivationFragment.newInstance());
+            }
+        });
+    }
+
+    // bt_cancel 关闭对话框，bt_setting 关闭后执行 onSetting
+    private static void showDialog(Activity activity, int layout, final Runnable onSetting) {
         final Dialog dialog = new Dialog(activity, R.style.Dialog90);
-        dialog.setContentView(R.layout.dialog_activation);
-        TextView content = dialog.findViewById(R.id.dialog_activation_content);
-        content.setText(R.string.dialog_activation_content);
+        dialog.setContentView(layout);
         dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +58,7 @@ public class UiUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                BaseFragment.add(activity, ActivationFragment.newInstance());
+                onSetting.run();
             }
         });
         dialog.show();
