@@ -33,7 +33,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -164,10 +166,12 @@ public class HomeTest extends AppTest {
     @Test
     public void drillPlaysTenTimesFasterWithSoundAndWoodfish() throws Exception {
         Home home = home();
-        Set<Float> speeds = new TreeSet<>();
+        Map<Integer, Float> speeds = new TreeMap<>();
         Set<Float> volumes = new TreeSet<>();
         drill(home, () -> probe(home, speeds, volumes));
-        assertEquals(Set.of(1f, 1.3f, 1.5f), speeds);
+        // plays 1-3 at 1x, 4-6 at 1.3x, 7-10 at 1.5x
+        assertTrue(speeds.keySet().containsAll(Set.of(1, 2, 3, 4, 5, 6, 7, 8, 9)));
+        speeds.forEach((play, speed) -> assertEquals("play " + play, play <= 3 ? 1f : play <= 6 ? 1.3f : 1.5f, speed, 0f));
         assertEquals(Set.of(1f), volumes);
         assertEquals(100, home.wordService.getWordViewProgressBar().getProgress());
         assertEquals(10, labels(home).getChildCount());
@@ -191,19 +195,21 @@ public class HomeTest extends AppTest {
         SPUtil.setReadSoundSpeed(false);
         SPUtil.setWoodFishSound(false);
         Home home = home();
-        Set<Float> speeds = new TreeSet<>();
+        Map<Integer, Float> speeds = new TreeMap<>();
         Set<Float> volumes = new TreeSet<>();
         drill(home, () -> probe(home, speeds, volumes));
-        assertEquals(Set.of(1f), speeds);
+        assertTrue(speeds.size() >= 9);
+        assertEquals(Set.of(1f), new TreeSet<>(speeds.values()));
         assertEquals(Set.of(0f), volumes);
         assertEquals(10, labels(home).getChildCount());
         assertFalse(shadowOf(Home.soundPool).wasResourcePlayed(R.raw.woodfish));
     }
 
-    private static void probe(Home home, Set<Float> speeds, Set<Float> volumes) {
+    /** Notes the speed of each play (play n shows the n-th label) and the volume. */
+    private static void probe(Home home, Map<Integer, Float> speeds, Set<Float> volumes) {
         com.google.android.exoplayer2.SimpleExoPlayer player = home.wordService.getSimpleExoPlayer();
         if (player != null && player.isPlaying()) {
-            speeds.add(player.getPlaybackParameters().speed);
+            speeds.put(labels(home).getChildCount(), player.getPlaybackParameters().speed);
             volumes.add(player.getVolume());
         }
     }
