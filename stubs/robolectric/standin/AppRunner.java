@@ -132,7 +132,8 @@ public class AppRunner {
         System.out.println("(picture: " + file + ")");
     }
 
-    private static View withText(View root, String text) {
+    /** The view under root that shows exactly this text, or null. */
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

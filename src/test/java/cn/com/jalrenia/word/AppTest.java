@@ -98,18 +98,8 @@ public abstract class AppTest {
         return Robolectric.buildActivity(Home.class).setup().windowFocusChanged(true).get();
     }
 
-    /** The view under root that shows exactly this text, or null. */
     static android.view.View withText(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView
-                && text.equals(((android.widget.TextView) root).getText().toString())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return standin.AppRunner.withText(root, text);
     }
 
     static String sp(String name, String key) {
