@@ -27,7 +27,7 @@ public class ResourceIdsTest extends AppTest {
         for (Class<?> r : rClasses) {
             for (Class<?> kind : r.getDeclaredClasses()) {
                 String type = kind.getSimpleName();
-                if (type.equals("styleable") || type.equals("anim")) continue;
+                if (type.equals("styleable")) continue;
                 for (Field f : kind.getDeclaredFields()) {
                     if (f.getType() != int.class || !Modifier.isStatic(f.getModifiers())) continue;
                     int linked = res.getIdentifier(f.getName(), type, PKG);
@@ -58,6 +58,7 @@ public class ResourceIdsTest extends AppTest {
                 {R.drawable.on_button, "drawable/on_button"}, {R.drawable.off_button, "drawable/off_button"},
                 {R.drawable.icon200, "drawable/icon200"}, {R.mipmap.tip, "mipmap/tip"}, {R.mipmap.update, "mipmap/update"},
                 {R.raw.woodfish, "raw/woodfish"}, {R.raw.unlock_sound, "raw/unlock_sound"},
+                {R.anim.fade_in, "anim/fade_in"}, {R.anim.fade_out, "anim/fade_out"},
                 {R.style.Dialog90, "style/Dialog90"}, {R.style.AppTheme, "style/AppTheme"},
                 {R.color.colorPrimary, "color/colorPrimary"}, {R.color.text_color, "color/text_color"}};
         for (Object[] u : used) {
