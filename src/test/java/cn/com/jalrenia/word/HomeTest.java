@@ -233,8 +233,24 @@ public class HomeTest extends AppTest {
         waitFor(drillDone(home));
 
         home.findViewById(R.id.home_wordview_refresh).performClick();
-        waitFor(() -> historyRows() == 2 && labels(home).getChildCount() > 0);
+        // the old drill's labels stay until the posted reset runs: wait for the new drill's
+        waitFor(() -> historyRows() == 2 && labels(home).getChildCount() > 0
+                && home.wordService.getWordViewProgressBar().getProgress() < 100);
         assertNotEquals(word, firstLabel(home));
+    }
+
+    @Test
+    public void aTapOnAButtonsWordReachesTheButton() {
+        Home home = home();
+        View root = home.getWindow().getDecorView();
+        View word = withText(root, "换一个");
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("单词正在播放中，请稍候", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
