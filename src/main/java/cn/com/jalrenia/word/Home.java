@@ -918,7 +918,7 @@ public class Home extends AppCompatActivity {
                     int localVersion = packageInfo.versionCode;
                     String channel = "";
                     try {
-                        channel = self.getPackageManager().getApplicationInfo(Home.this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
+                        channel = self.getPackageManager().getApplicationInfo(Home.this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL", "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -997,8 +997,8 @@ public class Home extends AppCompatActivity {
                         if (T.intValue(value, 0) > localVersion) {
                             // The dialog is built on this worker thread, so the thread needs its
                             // own Looper first; loop() then processes that thread's messages and
-                            // does not return while the looper runs, which keeps the dialog's
-                            // callbacks working.
+                            // keeps the dialog's callbacks working until the dialog is dismissed,
+                            // which quits the looper and ends the thread.
                             Looper.prepare();
                             String content = getString(R.string.dialog_msg_updateapp) + getString(R.string.dialog_msg_updateapp_version_name) + versionName;
                             new MDDialog.Builder(self)
@@ -1010,6 +1010,8 @@ public class Home extends AppCompatActivity {
                                         public void operate(Dialog dialog, View root) {
                                             TextView content_tv = root.findViewById(R.id.dialog_update_txt);
                                             content_tv.setText(content);
+                                            Looper looper = Looper.myLooper();
+                                            dialog.setOnDismissListener(d -> looper.quitSafely());
                                         }
                                     })
                                     .setNegativeButton("网页更新", new View.OnClickListener() {

@@ -252,9 +252,9 @@ public class SplashActivity extends Activity {
                     String channel = "";
                     try{
                         ApplicationInfo appInfo = self.getPackageManager() .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-                        // If this lookup throws, channel stays empty and the default server URL is
-                        // used.
-                        channel = appInfo.metaData.getString("UMENG_CHANNEL");
+                        // If this lookup throws or finds no channel, channel stays empty and the
+                        // default server URL is used.
+                        channel = appInfo.metaData.getString("UMENG_CHANNEL", "");
                     }catch (Exception e) {
                         e.printStackTrace();
                     }

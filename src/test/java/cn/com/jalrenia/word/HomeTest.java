@@ -145,6 +145,26 @@ public class HomeTest extends AppTest {
             server = new standin.StandInServer(PORT, data.toFile());
             server.start();
         }
+
+        // the connection drops in the middle of the photo: no part of it stays to be found later
+        Home home = home();
+        waitFor(() -> labels(home).getChildCount() > 0);
+        File part = new File(app.getFilesDir(), "image/part.jpg");
+        try (java.net.ServerSocket broken = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try (java.net.Socket s = broken.accept()) {
+                    java.io.InputStream in = s.getInputStream();
+                    for (int end = 0, c; end < 4 && (c = in.read()) >= 0; ) end = c == "\r\n\r\n".charAt(end) ? end + 1 : 0;
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nJPEG\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                } catch (Exception ignored) {
+                }
+            }).start();
+            assertNotEquals("图片生成失败，请点击刷新", loading(home).getText().toString());
+            home.wordService.downloadAndSaveImageAPI("http://localhost:" + broken.getLocalPort() + "/p.jpg", part, new History());
+            waitFor(() -> loading(home).getText().toString().equals("图片生成失败，请点击刷新"));
+        }
+        assertFalse(part.exists());
     }
 
     @Test
@@ -238,6 +258,25 @@ public class HomeTest extends AppTest {
         waitFor(() -> historyRows() == 2 && labels(home).getChildCount() > 0
                 && home.wordService.getWordViewProgressBar().getProgress() < 100);
         assertNotEquals(word, firstLabel(home));
+
+        // a refresh after play has shown the photo but before its drill is built: one drill, the new word's
+        waitFor(drillDone(home));
+        String played = firstLabel(home);
+        home.findViewById(R.id.home_wordview_play).performClick();
+        for (int i = 0; i < 1000 && labels(home).getChildCount() > 0; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        home.findViewById(R.id.home_wordview_refresh).performClick();
+        waitFor(() -> historyRows() == 3 && labels(home).getChildCount() > 0 && !played.equals(firstLabel(home)));
+        waitFor(drillDone(home));
+        // time for a play of the first drill, were it still going, to add its label
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(10, labels(home).getChildCount());
+        for (int i = 0; i < 10; i++) {
+            assertNotEquals(played, ((TextView) ((ViewGroup) labels(home).getChildAt(i)).getChildAt(0)).getText().toString());
+        }
     }
 
     @Test

@@ -118,10 +118,13 @@ public class LaunchTest extends AppTest {
         Dialog update = ShadowDialog.getLatestDialog();
         TextView content = update.findViewById(R.id.dialog_update_txt);
         assertTrue(content.getText().toString().endsWith("2.0"));
+        // the dialog runs on the check's own thread, which ends once the dialog is dismissed
+        Thread check = ((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(update, "mHandler")).getLooper().getThread();
         withText(update.getWindow().getDecorView(), "网页更新").performClick();
         Intent web = shadowApp.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://localhost:18080/app.apk", web.getDataString());
+        waitFor(() -> !check.isAlive());
 
         ShadowDialog.reset();
         home();

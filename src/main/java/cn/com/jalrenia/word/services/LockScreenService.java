@@ -242,6 +242,8 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
         App.get().setLockScreenService(null);
         receiver.unListen(this);
         SoundUtil.destroySound(soundPool, soundPoolMap);
+        // An overlay still shown is removed, and the player is stopped and released.
+        clearWord();
     }
 
     public void closeLock() {

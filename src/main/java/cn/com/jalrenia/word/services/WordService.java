@@ -252,8 +252,7 @@ public class WordService {
             call.enqueue(new Callback<UnsplashResponse>() {
                 @Override
                 public void onResponse(Call<UnsplashResponse> call, Response<UnsplashResponse> response) {
-                    // An unsuccessful response or empty body updates nothing, so the loading text
-                    // stays on screen.
+                    // An unsuccessful response or empty body shows the failure text, as onFailure does.
                     if (response.isSuccessful() && response.body() != null) {
                         List<Photo> photos = response.body().getResults();
                         Log.i("TAG1", "photos.size(): " + photos.size());
@@ -278,6 +277,8 @@ public class WordService {
                             Log.i("TAG1", "WEB网络下载图片：" + imageFile.getAbsolutePath());
                             downloadAndSaveImageWEB(history, imageFile);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
@@ -318,8 +319,8 @@ public class WordService {
                 // 下载图片到本地
                 URL url = new URL(imageUrl);
                 // Copied in 4096-byte chunks until read returns -1 at end of stream.
-                InputStream inputStream = url.openStream();
-                try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                try (InputStream inputStream = url.openStream();
+                     FileOutputStream out = new FileOutputStream(imageFile)) {
                     byte[] buffer = new byte[4096];
                     int bytesRead;
                     while ((bytesRead = inputStream.read(buffer)) != -1) {
@@ -337,7 +338,8 @@ public class WordService {
 
             } catch (Exception e) {
                 // Any failure here, including a null or malformed URL or an I/O error, ends with
-                // the failure text.
+                // the failure text. A partial file is deleted, so the next call downloads again.
+                imageFile.delete();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -473,7 +475,9 @@ public class WordService {
                             // One-element arrays let the anonymous listener change these counters.
                             int[] playCount = {0};
                             // Replaces the field each run; getSimpleExoPlayer returns this new
-                            // instance.
+                            // instance. A run still going is released first, so it stops and its
+                            // listener no longer drives the new player.
+                            if (player != null) player.release();
                             player = new SimpleExoPlayer.Builder(self).build();
                             MediaItem mediaItem = MediaItem.fromUri(Uri.parse("asset:///" + word.getPron_name()));
                             player.setMediaItem(mediaItem);

@@ -37,6 +37,10 @@ public class BlurBuilder {
         blurScript.setInput(input);
         blurScript.forEach(output);
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        blurScript.destroy();
+        rs.destroy();
 
         return blurredBitmap;
     }

@@ -14,6 +14,10 @@ import java.security.MessageDigest;
 
 public class BlurTransformation extends BitmapTransformation {
 
+    // The cache key: the radius is fixed, so the class name alone tells this transformation apart.
+    private static final String ID = "cn.com.jalrenia.word.utils.BlurTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
+
     private RenderScript rs;
 
     public BlurTransformation(Context context) {
@@ -39,14 +43,27 @@ public class BlurTransformation extends BitmapTransformation {
         script.setRadius(10f); // 模糊半径：1-25，数字越大越模糊
         script.forEach(output);
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
 
-        // The source is recycled, so callers must not touch it after this call.
-        toTransform.recycle();
+        // The source stays Glide's: it returns it to its pool once this call gives another bitmap.
         return blurredBitmap;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // 建议加上缓存标识避免缓存污染
+        messageDigest.update(ID_BYTES);
     }
 }
