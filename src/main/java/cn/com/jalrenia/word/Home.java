@@ -592,7 +592,7 @@ public class Home extends AppCompatActivity {
      * 初始化菜单
      */
     private void initMenu() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         // 打开主菜单
         findViewById(R.id.home_bt_menu).setOnClickListener(new View.OnClickListener() {
@@ -612,7 +612,7 @@ public class Home extends AppCompatActivity {
         });
 
         // 设置菜单头部
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
         // 用户协议
         headerView.findViewById(R.id.bt_yonghuxieyi).setOnClickListener(new View.OnClickListener() {
@@ -812,7 +812,7 @@ public class Home extends AppCompatActivity {
     }
 
     public void initJalrenia() {
-        TextView jalrenia_tv = (TextView) findViewById(R.id.jalrenia);
+        TextView jalrenia_tv = findViewById(R.id.jalrenia);
         // If the package lookup fails, the version label keeps its layout text.
         try {
             String versionName = self.getPackageManager().getPackageInfo(self.getPackageName(), 0).versionName;

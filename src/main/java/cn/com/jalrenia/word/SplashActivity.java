@@ -348,7 +348,7 @@ public class SplashActivity extends Activity {
                         // The user has to pick a button, because back presses and outside touches
                         // do not close the dialog.
                         dialog.setCancelable(false);
-                        TextView txt = (TextView) contentView.findViewById(R.id.dialog_yingsi_txt);
+                        TextView txt = contentView.findViewById(R.id.dialog_yingsi_txt);
 
                         SpannableStringBuilder builder = new SpannableStringBuilder();
 

@@ -33,10 +33,10 @@ public class FeedbackFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         self = this.getContext();
-        EditText content = (EditText) view.findViewById(R.id.feedback_content);
-        EditText phone = (EditText) view.findViewById(R.id.feedback_phone);
-        TextView error = (TextView) view.findViewById(R.id.feedback_error);
-        Button commit = (Button) view.findViewById(R.id.feedback_commit);
+        EditText content = view.findViewById(R.id.feedback_content);
+        EditText phone = view.findViewById(R.id.feedback_phone);
+        TextView error = view.findViewById(R.id.feedback_error);
+        Button commit = view.findViewById(R.id.feedback_commit);
         // Checks run in a fixed order: network, then content, then phone. The first one that fails
         // writes the single error line and the rest are skipped, so only one message shows at a
         // time.

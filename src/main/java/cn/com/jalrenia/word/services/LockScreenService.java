@@ -169,7 +169,7 @@ public class LockScreenService extends Service implements LockReceiver.Callback 
         slideLayout.setRenderer(new TranslateRenderer());
         slideLayout.setSlider(new VerticalSlider(Direction.INVERSE));
         slideLayout.setChildId(R.id.viewHomeClick);
-        slideLayout.addSlideChangeListener(new SlideLayoutChangeListener((CardView) overlayView.findViewById(R.id.btnHomeCard)));
+        slideLayout.addSlideChangeListener(new SlideLayoutChangeListener(overlayView.findViewById(R.id.btnHomeCard)));
         // TYPE_APPLICATION_OVERLAY exists only from API 26, so older versions fall back to
         // TYPE_SYSTEM_ERROR.
         int types = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
